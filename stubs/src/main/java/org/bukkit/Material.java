@@ -1,0 +1,19 @@
+/* Bukkit stand-in: the block types the plug-in and the stand-in world use, with their ids. */
+package org.bukkit;
+
+public enum Material {
+	AIR(0), BEDROCK(7), ANVIL(145), BARRIER(166);
+
+	private final int id;
+
+	Material(int id) {
+		this.id = id;
+	}
+
+	public static Material getMaterial(int id) {
+		for (Material m : values())
+			if (m.id == id)
+				return m;
+		return null;
+	}
+}

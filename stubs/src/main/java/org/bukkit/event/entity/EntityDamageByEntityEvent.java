@@ -1,0 +1,10 @@
+/* Bukkit stand-in: an entity takes damage from another entity. */
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageByEntityEvent extends EntityDamageEvent {
+	public EntityDamageByEntityEvent(Entity entity, DamageCause cause, double damage) {
+		super(entity, cause, damage);
+	}
+}
