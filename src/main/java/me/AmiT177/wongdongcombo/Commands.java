@@ -60,8 +60,8 @@ public class Commands implements CommandExecutor {
 				p.sendMessage(plugin.noperm);
 				return false;
 			}
-			plugin.saveConfig();
 			plugin.reloadConfig();
+			plugin.setupConfig();
 			p.sendMessage(plugin.prefix + ChatColor.RED + " The config has been reloaded!");
 			return false;
 		}	

@@ -42,22 +42,6 @@ public class Main extends JavaPlugin {
 	public void onEnable() {
 		/* Config initialising */
 		setupConfig();
-		
-		// Every field is read only here, at enable. Only prefix is colour-translated now; the
-		// other messages are translated when they are sent.
-		prefix = ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix"));
-		noperm = getConfig().getString("no-perm");
-		// A numeric block id, 7 by default, used for the building layers.
-		building = Material.getMaterial(getConfig().getInt("building-block-id"));
-		freeze = getConfig().getBoolean("enabled.freeze");
-		msgtarget = getConfig().getBoolean("enabled.msg-target");
-		mt = getConfig().getString("msg-target");
-		broadcast = getConfig().getBoolean("enabled.broadcast");
-		bc = getConfig().getString("broadcast");
-		clearchat = getConfig().getBoolean("enabled.clear-player-chat");
-		deathmessage = getConfig().getBoolean("enabled.change-death-message");
-		dm = getConfig().getString("death-message");
-		cleardrops = getConfig().getBoolean("enabled.clear-drops-on-death");
 		/* /Config initialising */
 		
 		/* Register Events / CMD */
@@ -100,10 +84,10 @@ public class Main extends JavaPlugin {
 	}
 
 	/**
-	 * Registers defaults, copies any missing keys into the loaded config and saves it. Existing
-	 * values are kept and every key onEnable reads is present.
+	 * Registers defaults, copies any missing keys into the loaded config and saves it, then reads
+	 * the fields from it. Existing values are kept and every key read is present.
 	 */
-	private void setupConfig() {
+	public void setupConfig() {
 		getConfig().addDefault("prefix", "&9[&aWongDongCombo&9]");
 		// no-perm supports only %prefix%. Every text uses '&' colour codes.
 		getConfig().addDefault("no-perm", "%prefix% &cYou don't have permission to use this command!");
@@ -121,6 +105,22 @@ public class Main extends JavaPlugin {
 		getConfig().addDefault("death-message", "%prefix% &6%target% &cwas squashed by a falling anvil");
 		getConfig().options().copyDefaults(true);
 		saveConfig();
+		
+		// Every field is read here, at enable and at reload. Only prefix is colour-translated now; the
+		// other messages are translated when they are sent.
+		prefix = ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix"));
+		noperm = getConfig().getString("no-perm");
+		// A numeric block id, 7 by default, used for the building layers.
+		building = Material.getMaterial(getConfig().getInt("building-block-id"));
+		freeze = getConfig().getBoolean("enabled.freeze");
+		msgtarget = getConfig().getBoolean("enabled.msg-target");
+		mt = getConfig().getString("msg-target");
+		broadcast = getConfig().getBoolean("enabled.broadcast");
+		bc = getConfig().getString("broadcast");
+		clearchat = getConfig().getBoolean("enabled.clear-player-chat");
+		deathmessage = getConfig().getBoolean("enabled.change-death-message");
+		dm = getConfig().getString("death-message");
+		cleardrops = getConfig().getBoolean("enabled.clear-drops-on-death");
 	}
 	
 	
