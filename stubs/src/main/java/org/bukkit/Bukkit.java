@@ -1,4 +1,4 @@
-/* Bukkit stand-in: the static way to the running server. */
+/* Bukkit stand-in. */
 package org.bukkit;
 
 public class Bukkit {

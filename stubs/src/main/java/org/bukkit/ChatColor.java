@@ -1,4 +1,4 @@
-/* Bukkit stand-in: the colour and format codes the plug-in uses. */
+/* Bukkit stand-in. */
 package org.bukkit;
 
 public enum ChatColor {

@@ -1,4 +1,4 @@
-/* Bukkit stand-in: the effect the plug-in plays. */
+/* Bukkit stand-in. */
 package org.bukkit;
 
 public enum Effect {

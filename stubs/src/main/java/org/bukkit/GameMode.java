@@ -1,4 +1,4 @@
-/* Bukkit stand-in: game modes. */
+/* Bukkit stand-in. */
 package org.bukkit;
 
 public enum GameMode {

@@ -1,4 +1,4 @@
-/* Bukkit stand-in: the block types the plug-in and the stand-in world use, with their ids. */
+/* Bukkit stand-in. */
 package org.bukkit;
 
 public enum Material {

@@ -37,7 +37,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
-public class Server {
+public class Server implements ConsoleCommandSender {
 	public final PrintStream out;
 	public JavaPlugin plugin;
 	private final File dir;
@@ -48,11 +48,6 @@ public class Server {
 	private final Map<Block, Integer> falling = new LinkedHashMap<Block, Integer>();
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
-	private final ConsoleCommandSender console = new ConsoleCommandSender() {
-		public void sendMessage(String message) {
-			out.println(message);
-		}
-	};
 
 	public Server(File dir, PrintStream out) {
 		this.dir = dir;
@@ -66,16 +61,14 @@ public class Server {
 		Server server = new Server(new File("."), out);
 		server.load(new URLClassLoader(new URL[] { new File(args[0]).toURI().toURL() }, Server.class.getClassLoader()));
 		final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
-		Thread reader = new Thread() {
+		new Thread() {
 			public void run() {
 				Scanner in = new Scanner(System.in, "UTF-8");
 				while (in.hasNextLine())
 					lines.add(in.nextLine());
 				lines.add("stop");
 			}
-		};
-		reader.setDaemon(true);
-		reader.start();
+		}.start();
 		while (true) {
 			for (String line; (line = lines.poll()) != null;)
 				try {
@@ -90,11 +83,10 @@ public class Server {
 	}
 
 	// Reads plugin.yml through the loader, creates its main class and enables it.
-	@SuppressWarnings("unchecked")
 	public void load(ClassLoader loader) throws Exception {
 		Map<String, Object> yml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
 		plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).newInstance();
-		plugin.init(this, new File(dir, "plugins/" + yml.get("name")), ((Map<String, Object>) yml.get("commands")).keySet());
+		plugin.init(this, new File(dir, "plugins/" + yml.get("name")), ((Map<?, ?>) yml.get("commands")).keySet());
 		plugin.onEnable();
 	}
 
@@ -131,7 +123,7 @@ public class Server {
 			plugin.onDisable();
 			return false;
 		} else
-			command(console, w[0], Arrays.copyOfRange(w, 1, w.length));
+			command(this, w[0], Arrays.copyOfRange(w, 1, w.length));
 		return true;
 	}
 
@@ -202,8 +194,13 @@ public class Server {
 		return type != null ? type : block.y < 64 ? Material.BEDROCK : Material.AIR;
 	}
 
+	// The console: what it receives prints as it is.
+	public void sendMessage(String message) {
+		out.println(message);
+	}
+
 	public ConsoleCommandSender getConsoleSender() {
-		return console;
+		return this;
 	}
 
 	public PluginManager getPluginManager() {
@@ -228,6 +225,6 @@ public class Server {
 	public void broadcastMessage(String message) {
 		for (Player p : players)
 			p.sendMessage(message);
-		console.sendMessage(message);
+		sendMessage(message);
 	}
 }

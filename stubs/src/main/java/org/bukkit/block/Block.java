@@ -1,4 +1,4 @@
-/* Bukkit stand-in: a block of the world at whole coordinates. */
+/* Bukkit stand-in. */
 package org.bukkit.block;
 
 import org.bukkit.Bukkit;

@@ -1,4 +1,4 @@
-/* Bukkit stand-in: whoever can send a command. */
+/* Bukkit stand-in. */
 package org.bukkit.command;
 
 public interface CommandSender {

@@ -1,4 +1,4 @@
-/* Bukkit stand-in: the server console as a sender. */
+/* Bukkit stand-in. */
 package org.bukkit.command;
 
 public interface ConsoleCommandSender extends CommandSender {

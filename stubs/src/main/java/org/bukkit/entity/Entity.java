@@ -1,4 +1,4 @@
-/* Bukkit stand-in: anything in the world that can deal or take damage. */
+/* Bukkit stand-in. */
 package org.bukkit.entity;
 
 public class Entity {

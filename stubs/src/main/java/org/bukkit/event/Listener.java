@@ -1,4 +1,4 @@
-/* Bukkit stand-in: a class that holds event handlers. */
+/* Bukkit stand-in. */
 package org.bukkit.event;
 
 public interface Listener {

@@ -21,8 +21,7 @@ public class PluginManager {
 	public void callEvent(Event event) {
 		for (Listener listener : listeners)
 			for (Method m : listener.getClass().getMethods())
-				if (m.isAnnotationPresent(EventHandler.class) && m.getParameterTypes().length == 1
-						&& m.getParameterTypes()[0].isInstance(event))
+				if (m.isAnnotationPresent(EventHandler.class) && m.getParameterTypes()[0].isInstance(event))
 					try {
 						m.invoke(listener, event);
 					} catch (Exception e) {

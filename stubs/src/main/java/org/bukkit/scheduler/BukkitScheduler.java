@@ -18,10 +18,10 @@ public class BukkitScheduler {
 	// One tick: runs the tasks that are due.
 	public void tick() {
 		now++;
-		for (Map.Entry<Runnable, Long> task : new ArrayList<Map.Entry<Runnable, Long>>(tasks.entrySet()))
-			if (task.getValue() <= now) {
-				tasks.remove(task.getKey());
-				task.getKey().run();
+		for (Runnable task : new ArrayList<Runnable>(tasks.keySet()))
+			if (tasks.get(task) <= now) {
+				tasks.remove(task);
+				task.run();
 			}
 	}
 }

@@ -12,26 +12,18 @@ import java.util.Map;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
+@SuppressWarnings("unchecked")
 public class FileConfiguration {
-	private final Map<String, Object> values = new LinkedHashMap<String, Object>();
+	private Map<String, Object> root = new LinkedHashMap<String, Object>();
 	private final Map<String, Object> defaults = new LinkedHashMap<String, Object>();
 
 	public FileConfiguration(File file) {
 		try {
-			if (file.exists())
-				flatten("", new Yaml().<Map<?, ?>>load(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+			if (file.exists() && file.length() > 0)
+				root = new Yaml().load(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-	}
-
-	private void flatten(String prefix, Map<?, ?> map) {
-		if (map != null)
-			for (Map.Entry<?, ?> e : map.entrySet())
-				if (e.getValue() instanceof Map)
-					flatten(prefix + e.getKey() + ".", (Map<?, ?>) e.getValue());
-				else
-					values.put(prefix + e.getKey(), e.getValue());
 	}
 
 	public void addDefault(String path, Object value) {
@@ -42,11 +34,16 @@ public class FileConfiguration {
 		return this;
 	}
 
-	// Puts each default that the config lacks into it.
+	// Puts each default that the file lacks into it.
 	public void copyDefaults(boolean copy) {
 		for (Map.Entry<String, Object> e : defaults.entrySet())
-			if (copy && !values.containsKey(e.getKey()))
-				values.put(e.getKey(), e.getValue());
+			if (copy && find(e.getKey()) == null) {
+				Map<String, Object> map = root;
+				String[] keys = e.getKey().split("\\.");
+				for (int i = 0; i < keys.length - 1; i++)
+					map = (Map<String, Object>) map.computeIfAbsent(keys[i], k -> new LinkedHashMap<String, Object>());
+				map.put(keys[keys.length - 1], e.getValue());
+			}
 	}
 
 	public String getString(String path) {
@@ -62,22 +59,18 @@ public class FileConfiguration {
 	}
 
 	private Object get(String path) {
-		return values.containsKey(path) ? values.get(path) : defaults.get(path);
+		Object value = find(path);
+		return value != null ? value : defaults.get(path);
 	}
 
-	@SuppressWarnings("unchecked")
+	private Object find(String path) {
+		Object value = root;
+		for (String key : path.split("\\."))
+			value = value instanceof Map ? ((Map<String, Object>) value).get(key) : null;
+		return value;
+	}
+
 	public void save(File file) {
-		Map<String, Object> root = new LinkedHashMap<String, Object>();
-		for (Map.Entry<String, Object> e : values.entrySet()) {
-			Map<String, Object> map = root;
-			String[] keys = e.getKey().split("\\.");
-			for (int i = 0; i < keys.length - 1; i++) {
-				if (!(map.get(keys[i]) instanceof Map))
-					map.put(keys[i], new LinkedHashMap<String, Object>());
-				map = (Map<String, Object>) map.get(keys[i]);
-			}
-			map.put(keys[keys.length - 1], e.getValue());
-		}
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
 		try {

@@ -1,4 +1,4 @@
-/* Bukkit stand-in: a player hits a block. */
+/* Bukkit stand-in. */
 package org.bukkit.event.block;
 
 import org.bukkit.entity.Player;

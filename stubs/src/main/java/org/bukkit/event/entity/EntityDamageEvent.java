@@ -1,4 +1,4 @@
-/* Bukkit stand-in: an entity takes damage. */
+/* Bukkit stand-in. */
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;

@@ -1,4 +1,4 @@
-/* Bukkit stand-in: a player dies; the server broadcasts deathMessage and drops the drops. */
+/* Bukkit stand-in. */
 package org.bukkit.event.entity;
 
 import java.util.List;

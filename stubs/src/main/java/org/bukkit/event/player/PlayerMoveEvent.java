@@ -1,4 +1,4 @@
-/* Bukkit stand-in: a player steps or turns; they end where to says. */
+/* Bukkit stand-in. */
 package org.bukkit.event.player;
 
 import org.bukkit.Location;

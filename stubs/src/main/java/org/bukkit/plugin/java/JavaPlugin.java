@@ -17,11 +17,11 @@ public abstract class JavaPlugin {
 	private FileConfiguration config;
 
 	// Called by the server before onEnable.
-	public void init(Server server, File dataFolder, Collection<String> commandNames) {
+	public void init(Server server, File dataFolder, Collection<?> commandNames) {
 		this.server = server;
 		configFile = new File(dataFolder, "config.yml");
-		for (String name : commandNames)
-			commands.put(name, new PluginCommand());
+		for (Object name : commandNames)
+			commands.put((String) name, new PluginCommand());
 	}
 
 	public FileConfiguration getConfig() {
