@@ -1,8 +1,5 @@
 package me.AmiT177.wongdongcombo;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.bukkit.ChatColor;
 import org.bukkit.Effect;
 import org.bukkit.GameMode;
@@ -26,12 +23,6 @@ public class Commands implements CommandExecutor {
 		plugin = instance;
 	}
 	
-	/**
-	 * A single Timer shared by every build step. Its tasks run on the timer's own thread, not on
-	 * the server tick, and their delays are in milliseconds.
-	 */
-	Timer timer = new Timer();
-
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if (!(sender instanceof Player)) {
 			sender.sendMessage("You have to be a player.");
@@ -78,7 +69,7 @@ public class Commands implements CommandExecutor {
 			return false;
 		}
 		
-		// The target stays listed until a falling block kills them, so repeat commands for the
+		// The target stays listed until they die, so repeat commands for the
 		// same target are refused.
 		if (plugin.gettingComboed.contains(t)) {
 			p.sendMessage(plugin.prefix + ChatColor.RED + " This player is already being wong dong comboed!");
@@ -133,23 +124,24 @@ public class Commands implements CommandExecutor {
 		}
 		
 		// After 120 ticks (6 s) all 13 spots are sent as air. Positions come from where the target
-		// is when this runs.
+		// stood at command time.
+		final Location feet = t.getLocation();
 		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			public void run() {
 				for (Player po : plugin.getServer().getOnlinePlayers()) {
-					po.sendBlockChange(t.getLocation().add(0, -1, 0), Material.AIR, (byte) 0);
-					po.sendBlockChange(t.getLocation().add(1, 0, 0), Material.AIR, (byte) 0);
-					po.sendBlockChange(t.getLocation().add(-1, 0, 0), Material.AIR, (byte) 0);
-					po.sendBlockChange(t.getLocation().add(0, 0, -1), Material.AIR, (byte) 0);
-					po.sendBlockChange(t.getLocation().add(0, 0, 1), Material.AIR, (byte) 0);
-					po.sendBlockChange(t.getLocation().add(0, 1, 1), Material.AIR, (byte) 0);
-					po.sendBlockChange(t.getLocation().add(0, 1, -1), Material.AIR, (byte) 0);
-					po.sendBlockChange(t.getLocation().add(-1, 1, 0), Material.AIR, (byte) 0);
-					po.sendBlockChange(t.getLocation().add(1, 1, 0), Material.AIR, (byte) 0);
-					po.sendBlockChange(t.getLocation().add(0, 2, 1), Material.AIR, (byte) 0);
-					po.sendBlockChange(t.getLocation().add(0, 2, -1), Material.AIR, (byte) 0);
-					po.sendBlockChange(t.getLocation().add(-1, 2, 0), Material.AIR, (byte) 0);
-					po.sendBlockChange(t.getLocation().add(1, 2, 0), Material.AIR, (byte) 0);
+					po.sendBlockChange(feet.clone().add(0, -1, 0), Material.AIR, (byte) 0);
+					po.sendBlockChange(feet.clone().add(1, 0, 0), Material.AIR, (byte) 0);
+					po.sendBlockChange(feet.clone().add(-1, 0, 0), Material.AIR, (byte) 0);
+					po.sendBlockChange(feet.clone().add(0, 0, -1), Material.AIR, (byte) 0);
+					po.sendBlockChange(feet.clone().add(0, 0, 1), Material.AIR, (byte) 0);
+					po.sendBlockChange(feet.clone().add(0, 1, 1), Material.AIR, (byte) 0);
+					po.sendBlockChange(feet.clone().add(0, 1, -1), Material.AIR, (byte) 0);
+					po.sendBlockChange(feet.clone().add(-1, 1, 0), Material.AIR, (byte) 0);
+					po.sendBlockChange(feet.clone().add(1, 1, 0), Material.AIR, (byte) 0);
+					po.sendBlockChange(feet.clone().add(0, 2, 1), Material.AIR, (byte) 0);
+					po.sendBlockChange(feet.clone().add(0, 2, -1), Material.AIR, (byte) 0);
+					po.sendBlockChange(feet.clone().add(-1, 2, 0), Material.AIR, (byte) 0);
+					po.sendBlockChange(feet.clone().add(1, 2, 0), Material.AIR, (byte) 0);
 				}
 			}
 		}, 120L);
@@ -159,11 +151,11 @@ public class Commands implements CommandExecutor {
 	}
 	
 	/**
-	 * Shows the block with a lava pop and anvil sound to every online player after 1000 ms. Parts
+	 * Shows the block with a lava pop and anvil sound to every online player after 20 ticks. Parts
 	 * 2 and 3 differ only by delay.
 	 */
 	public void buildPart1(final Location loc, final Material m) {
-		timer.schedule(new TimerTask() {
+		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			public void run() {
 				for (Player po : plugin.getServer().getOnlinePlayers()) {
 					po.sendBlockChange(loc, m, (byte) 0);
@@ -171,11 +163,11 @@ public class Commands implements CommandExecutor {
 					po.playSound(loc, Sound.ANVIL_USE, 10, 0);
 				}
 			}
-		}, 1000);
+		}, 20L);
 	}
 	
 	public void buildPart2(final Location loc, final Material m) {
-		timer.schedule(new TimerTask() {
+		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			public void run() {
 				for (Player po : plugin.getServer().getOnlinePlayers()) {
 					po.sendBlockChange(loc, m, (byte) 0);
@@ -183,11 +175,11 @@ public class Commands implements CommandExecutor {
 					po.playSound(loc, Sound.ANVIL_USE, 10, 0);
 				}
 			}
-		}, 2000);
+		}, 40L);
 	}
 	
 	public void buildPart3(final Location loc, final Material m) {
-		timer.schedule(new TimerTask() {
+		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			public void run() {
 				for (Player po : plugin.getServer().getOnlinePlayers()) {
 					po.sendBlockChange(loc, m, (byte) 0);
@@ -195,7 +187,7 @@ public class Commands implements CommandExecutor {
 					po.playSound(loc, Sound.ANVIL_USE, 10, 0);
 				}
 			}
-		}, 3000);
+		}, 60L);
 	}
 	
 	public void dropAnvil(final Location loc) {

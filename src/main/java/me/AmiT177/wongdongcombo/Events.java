@@ -12,6 +12,7 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * While a player is in gettingComboed, this freezes them, blocks their building and filters their
@@ -83,10 +84,11 @@ public class Events implements Listener {
 		
 		final Player p = e.getEntity().getPlayer();
 		
-		// Only a death last caused by a falling block ends the combo. Any other death leaves the
-		// player listed.
-		if (p.getLastDamageCause().getCause() != EntityDamageEvent.DamageCause.FALLING_BLOCK)
+		// Any death ends the combo; only one last caused by a falling block gets the steps below.
+		if (p.getLastDamageCause() == null || p.getLastDamageCause().getCause() != EntityDamageEvent.DamageCause.FALLING_BLOCK) {
+			plugin.gettingComboed.remove(p);
 			return;
+		}
 		
 		if (!plugin.gettingComboed.contains(p))
 			return;
@@ -108,6 +110,11 @@ public class Events implements Listener {
 		
 		// Removal lets the same player be targeted again.
 		plugin.gettingComboed.remove(p);
+	}
+	
+	@EventHandler
+	public void onComboed(PlayerQuitEvent e) {
+		plugin.gettingComboed.remove(e.getPlayer());
 	}
 	
 }

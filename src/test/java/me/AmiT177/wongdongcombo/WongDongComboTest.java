@@ -16,6 +16,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,18 +90,20 @@ public class WongDongComboTest {
 		assertTrue(main.gettingComboed.contains(miner));
 		assertEquals(GameMode.SURVIVAL, miner.gameMode);
 		assertTrue(out().endsWith(" 3,64,0\n" + new String(new char[120]).replace("\0", "[Miner]  \n") + TOLD));
-		Thread.sleep(1500);
+		ticks(20);
 		String layer = out();
 		assertEquals(10, count(layer, " BEDROCK\n"));
 		assertTrue(layer.contains("3,63,0 BEDROCK\n[Admin] effect LAVA_POP 3,63,0\n[Admin] sound ANVIL_USE 3,63,0\n"));
-		Thread.sleep(1000);
+		ticks(20);
 		assertEquals(8, count(out(), " BARRIER\n"));
-		Thread.sleep(1000);
+		ticks(20);
 		assertTrue(out().contains("[Miner] block 4,66,0 BEDROCK\n[Miner] effect LAVA_POP 4,66,0\n"));
-		ticks(79);
+		ticks(19);
 		assertFalse(out().contains("ANVIL"));
 		ticks(1);
 		assertTrue(out().startsWith("[world] 3,68,0 ANVIL\n"));
+		main.freeze = false;
+		run("move Miner 0 0 5");
 		ticks(40);
 		String cleared = out();
 		assertEquals(26, count(cleared, "] block "));
@@ -187,6 +190,9 @@ public class WongDongComboTest {
 		assertTrue(o.endsWith("\n" + PREFIX + " $6Miner $cwas squashed by a falling anvil\n[server] Miner dropped 0 items\n"));
 		run("hit Miner", "Admin /wongdongcombo Miner");
 		server.getPluginManager().callEvent(new PlayerDeathEvent(miner, new ArrayList<String>(), "Miner died"));
-		assertTrue(main.gettingComboed.contains(miner));
+		assertFalse(main.gettingComboed.contains(miner));
+		run("Admin /wongdongcombo Miner");
+		server.getPluginManager().callEvent(new PlayerQuitEvent(miner));
+		assertFalse(main.gettingComboed.contains(miner));
 	}
 }

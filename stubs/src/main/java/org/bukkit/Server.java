@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.bukkit.block.Block;
@@ -41,8 +40,7 @@ public class Server implements ConsoleCommandSender {
 	public final PrintStream out;
 	public JavaPlugin plugin;
 	private final File dir;
-	// Walked by the plug-in's own Timer thread too.
-	private final List<Player> players = new CopyOnWriteArrayList<Player>();
+	private final List<Player> players = new ArrayList<Player>();
 	private final Map<String, Material> blocks = new HashMap<String, Material>();
 	// Falling anvils, with the blocks each has fallen.
 	private final Map<Block, Integer> falling = new LinkedHashMap<Block, Integer>();
