@@ -127,10 +127,7 @@ public class Server implements ConsoleCommandSender {
 
 	private void command(CommandSender sender, String label, String[] args) {
 		PluginCommand command = plugin.getCommand(label);
-		if (command == null)
-			out.println("[server] unknown command " + label);
-		else
-			command.executor.onCommand(sender, command, label, args);
+		command.executor.onCommand(sender, command, label, args);
 	}
 
 	// Sets the block unless a listener cancels the event.
