@@ -69,7 +69,7 @@ public class Commands implements CommandExecutor {
 			return false;
 		}
 		
-		// The target stays listed until they die, so repeat commands for the
+		// The target stays listed until they die or quit, so repeat commands for the
 		// same target are refused.
 		if (plugin.gettingComboed.contains(t)) {
 			p.sendMessage(plugin.prefix + ChatColor.RED + " This player is already being wong dong comboed!");
